@@ -197,8 +197,8 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
         // The count comes from thumbIMGS for the current category, and the same index reads
         // mainIMGS. Both rows must be at least this long.
         for (int i = 0; i < BumptechGlide.thumbIMGS[BumptechGlide.category].length; i++) {
-            FrameModel frameModel = new FrameModel("https://frames.example/img/" + BumptechGlide.mainIMGS[BumptechGlide.category][i],
-                    "https://frames.example/img/" + BumptechGlide.thumbIMGS[BumptechGlide.category][i]);
+            FrameModel frameModel = new FrameModel("https://mger.co/img/" + BumptechGlide.mainIMGS[BumptechGlide.category][i],
+                    "https://mger.co/img/" + BumptechGlide.thumbIMGS[BumptechGlide.category][i]);
             frameList.add(frameModel);
         }
 

@@ -180,6 +180,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         gallery_img.setImageBitmap(Utils.selectedBitmap);
         gallery_img.setOnTouchListener(new MultiTouchListener());
         frame_img = (ImageView) findViewById(R.id.frame_img);
+        // The photo layer sits just above the frame and under fl_sticker.
+        fl_main.addView(gallery_img, fl_main.indexOfChild(frame_img) + 1);
 
 
         final RequestOptions options2 = new RequestOptions();
@@ -211,11 +213,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // Reset rebuilds gallery_img from the selected bitmap, reloads the starting frame
-                // and removes all stickers.
+                // Reset rebuilds gallery_img from the selected bitmap in the old one's place in
+                // fl_main, reloads the starting frame and removes all stickers.
+                int galleryIndex = fl_main.indexOfChild(ImageEditingActivity.this.gallery_img);
+                fl_main.removeView(ImageEditingActivity.this.gallery_img);
                 ImageEditingActivity.this.gallery_img = new ImageView(ImageEditingActivity.this);
                 ImageEditingActivity.this.gallery_img.setImageBitmap(Utils.selectedBitmap);
                 ImageEditingActivity.this.gallery_img.setOnTouchListener(new MultiTouchListener());
+                fl_main.addView(ImageEditingActivity.this.gallery_img, galleryIndex);
                 final RequestOptions options2 = new RequestOptions();
                 // The current frame is kept as the placeholder while the reload runs, so the view
                 // does not go blank.

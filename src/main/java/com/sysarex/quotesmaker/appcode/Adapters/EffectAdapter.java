@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sysarex.quotesmaker.app.R;
 import com.sysarex.quotesmaker.appcode.Models.FrameModel;
+import com.sysarex.quotesmaker.appcode.Utilities.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -191,11 +192,12 @@ public class EffectAdapter extends BaseAdapter{
         }
 
 
+        // Rows preview their effect on the picked photo, Utils.selectedBitmap.
         if (setOriginalImage) {
-            thumbImage.setImageBitmap(null);
+            thumbImage.setImageBitmap(Utils.selectedBitmap);
             setOriginalImage = false;
         } else {
-            filteredImage = ((Bitmap) null).copy(Bitmap.Config.ARGB_8888, true);
+            filteredImage = Utils.selectedBitmap.copy(Bitmap.Config.ARGB_8888, true);
             thumbImage.setImageBitmap(currentFilter.processFilter(filteredImage));
         }
 
