@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads: a native ad loader that serves no ads.
+// Stand-in for Google Mobile Ads: a native ad loader that serves no ads unless a test gives it some.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,22 +7,31 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class AdLoader {
+
+    /** The ads the stand-in serves, one a request, in order; empty unless a test adds some. */
+    public static final List<UnifiedNativeAd> servedAds = new ArrayList<>();
 
     /** Error code reported for every request: no ad to fill it. */
     private static final int ERROR_NO_FILL = 3;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener;
     private final AdListener adListener;
     private int pendingReports = 0;
 
-    private AdLoader(AdListener adListener) {
+    private AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener, AdListener adListener) {
+        this.adLoadedListener = adLoadedListener;
         this.adListener = adListener;
     }
 
     /**
-     * Reports each of the n ads as failed (no fill), one main-thread post each. The count of
-     * pending reports drops before each report, so isLoading() is false during the last one.
+     * Reports each of the n ads as loaded while servedAds holds one, else as failed (no fill), one
+     * main-thread post each. The count of pending reports drops before each report, so
+     * isLoading() is false during the last one.
      */
     public void loadAds(AdRequest request, int n) {
         for (int i = 0; i < n; i++) {
@@ -31,7 +40,9 @@ public class AdLoader {
                 @Override
                 public void run() {
                     pendingReports--;
-                    if (adListener != null) {
+                    if (!servedAds.isEmpty() && adLoadedListener != null) {
+                        adLoadedListener.onUnifiedNativeAdLoaded(servedAds.remove(0));
+                    } else if (adListener != null) {
                         adListener.onAdFailedToLoad(ERROR_NO_FILL);
                     }
                 }
@@ -45,13 +56,14 @@ public class AdLoader {
 
     public static class Builder {
 
+        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener;
         private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
         }
 
-        /** The listener is never called: no native ad is ever served. */
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+            this.adLoadedListener = listener;
             return this;
         }
 
@@ -61,7 +73,7 @@ public class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader(adListener);
+            return new AdLoader(adLoadedListener, adListener);
         }
     }
 }

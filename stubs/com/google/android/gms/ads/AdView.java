@@ -15,7 +15,14 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Shows nothing: no ad is ever served. */
+    private boolean requested;
+
+    /** Shows nothing: no ad is ever served. The request is only noted. */
     public void loadAd(AdRequest request) {
+        requested = true;
+    }
+
+    public boolean wasRequested() {
+        return requested;
     }
 }

@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.sysarex.quotesmaker.appcode.Activities.BumptechGlide;
 import com.sysarex.quotesmaker.appcode.Activities.FrameListActivity;
 import com.sysarex.quotesmaker.appcode.Activities.ImageEditingActivity;
@@ -38,6 +42,7 @@ public class CategoryFramesTest {
         BumptechGlide.category = 0;
         Utils.selectedPos = 0;
         Utils.selectedFrame = null;
+        AdLoader.servedAds.clear();
     }
 
     @Test
@@ -45,6 +50,7 @@ public class CategoryFramesTest {
         Oriantation_Activity categories = categories();
         RecyclerView list = categories.findViewById(R.id.recycle);
 
+        assertTrue(((AdView) categories.findViewById(R.id.banner1)).wasRequested());
         assertTrue(list.getAdapter() instanceof RecyclerViewAdapter);
         assertEquals(28, list.getAdapter().getItemCount());
         for (int i = 0; i < 28; i++) {
@@ -56,6 +62,20 @@ public class CategoryFramesTest {
         assertEquals(27, BumptechGlide.category);
         assertEquals(FrameListActivity.class.getName(),
                 Screens.next(categories).getComponent().getClassName());
+    }
+
+    @Test
+    public void servedNativeAdsArePlacedAfterEveryFourCategories() {
+        for (int i = 0; i < 7; i++) {
+            AdLoader.servedAds.add(new UnifiedNativeAd("Ad " + i, "body"));
+        }
+        RecyclerView list = categories().findViewById(R.id.recycle);
+
+        assertEquals(35, list.getAdapter().getItemCount());
+        for (int i = 0; i < 35; i++) {
+            assertEquals("row " + i, i % 5 == 4 ? 1 : 0, list.getAdapter().getItemViewType(i));
+        }
+        assertEquals("Ad 1", ((TextView) row(list, 9).findViewById(R.id.ad_headline)).getText().toString());
     }
 
     @Test
