@@ -625,7 +625,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                             // Moves v to the end of mStickers. remove(int) returns the removed
                             // view, which is re-added last. When v is already last, the list is
                             // left as it is.
-                            mStickers.add(mStickers.size(), (StickerView) mStickers.remove(position));
+                            mStickers.add((StickerView) mStickers.remove(position));
                         }
                     }
                 });
@@ -744,7 +744,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
                             int position = mStickers.indexOf(v);
                             if (position != mStickers.size() - 1) {
-                                mStickers.add(mStickers.size(), (StickerView) mStickers.remove(position));
+                                mStickers.add((StickerView) mStickers.remove(position));
                             }
                         }
                     });
@@ -781,7 +781,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
                             int position = mStickers.indexOf(v);
                             if (position != mStickers.size() - 1) {
-                                mStickers.add(mStickers.size(), (StickerView) mStickers.remove(position));
+                                mStickers.add((StickerView) mStickers.remove(position));
                             }
                         }
                     });
