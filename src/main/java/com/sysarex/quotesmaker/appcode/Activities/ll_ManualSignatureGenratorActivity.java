@@ -248,8 +248,8 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
         seekBarBrashSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                ManualSignatureGenratorActivity.mSignaturePad.setMode(SketchBoard.Mode.DRAW);
-                ManualSignatureGenratorActivity.mSignaturePad.setMinWidth(progress);
+                mSignaturePad.setMode(SketchBoard.Mode.DRAW);
+                mSignaturePad.setMinWidth(progress);
             }
 
             @Override
@@ -276,9 +276,9 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Erasing draws in Color.WHITE at the chosen width rather than removing strokes.
-                ManualSignatureGenratorActivity.mSignaturePad.setPenColor(Color.WHITE);
-                ManualSignatureGenratorActivity.mSignaturePad.setMode(SketchBoard.Mode.DRAW);
-                ManualSignatureGenratorActivity.mSignaturePad.setMinWidth(progress);
+                mSignaturePad.setPenColor(Color.WHITE);
+                mSignaturePad.setMode(SketchBoard.Mode.DRAW);
+                mSignaturePad.setMinWidth(progress);
             }
 
             @Override
