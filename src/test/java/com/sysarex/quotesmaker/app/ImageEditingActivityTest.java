@@ -29,12 +29,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.sysarex.quotesmaker.SplashExit.activities.ShareActivity;
 import com.sysarex.quotesmaker.appcode.Activities.BumptechGlide;
-import com.sysarex.quotesmaker.appcode.Activities.FrameListActivity;
 import com.sysarex.quotesmaker.appcode.Activities.ImageEditingActivity;
 import com.sysarex.quotesmaker.appcode.StickerView.StickerView;
 import com.sysarex.quotesmaker.appcode.Utilities.HorizontalListView;
@@ -44,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -72,7 +69,7 @@ public class ImageEditingActivityTest {
 
     @Test
     public void frameStripTapMovesHighlightAndLoadsThatFrame() throws Exception {
-        ImageEditingActivity editor = openEditor();
+        ImageEditingActivity editor = Screens.editor(CARD);
         HorizontalListView strip = editor.findViewById(R.id.hlv_frame);
         ImageView frameImg = editor.findViewById(R.id.frame_img);
         assertTrue(highlighted(strip, CARD));
@@ -87,7 +84,7 @@ public class ImageEditingActivityTest {
 
     @Test
     public void stripDragScrollsWithoutTapAndLaterTapNamesRowUnderFinger() throws Exception {
-        ImageEditingActivity editor = openEditor();
+        ImageEditingActivity editor = Screens.editor(CARD);
         HorizontalListView strip = editor.findViewById(R.id.hlv_frame);
         ImageView frameImg = editor.findViewById(R.id.frame_img);
         int w = strip.getChildAt(0).getWidth();
@@ -104,7 +101,7 @@ public class ImageEditingActivityTest {
 
     @Test
     public void eachAdjustBarSetsPhotoLayerFilterFromAllThreeBars() {
-        ImageEditingActivity editor = openEditor();
+        ImageEditingActivity editor = Screens.editor(CARD);
         editor.findViewById(R.id.adjust).performClick();
         ImageView photo = photoLayer(editor);
         assertTrue(photo.isShown());
@@ -119,7 +116,7 @@ public class ImageEditingActivityTest {
 
     @Test
     public void opacityBarSetsFrameAlpha() {
-        ImageEditingActivity editor = openEditor();
+        ImageEditingActivity editor = Screens.editor(CARD);
 
         seek(editor, R.id.seek_opacity).setProgress(90);
 
@@ -131,7 +128,7 @@ public class ImageEditingActivityTest {
         Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         photo.eraseColor(PHOTO_COLOUR);
         Utils.selectedBitmap = photo;
-        ImageEditingActivity editor = openEditor();
+        ImageEditingActivity editor = Screens.editor(CARD);
         editor.findViewById(R.id.effect).performClick();
         Screens.idle();
         HorizontalListView effects = editor.findViewById(R.id.hlv_effect);
@@ -152,7 +149,7 @@ public class ImageEditingActivityTest {
 
     @Test
     public void stickerTapAddsStickerInEditThatCanBeSelectedMovedAndDeleted() {
-        ImageEditingActivity editor = openEditor();
+        ImageEditingActivity editor = Screens.editor(CARD);
         editor.findViewById(R.id.sticker).performClick();
         Screens.idle();
         HorizontalListView list = editor.findViewById(R.id.hlv_sticker);
@@ -184,7 +181,7 @@ public class ImageEditingActivityTest {
 
     @Test
     public void resetNoKeepsEverythingYesClearsStickersBarsAndPhotoLayer() throws Exception {
-        ImageEditingActivity editor = openEditor();
+        ImageEditingActivity editor = Screens.editor(CARD);
         FrameLayout layer = editor.findViewById(R.id.fl_sticker);
         FrameLayout main = editor.findViewById(R.id.fl_main);
         ((HorizontalListView) editor.findViewById(R.id.hlv_sticker)).performItemClick(null, 0, 0);
@@ -209,7 +206,7 @@ public class ImageEditingActivityTest {
 
     @Test
     public void saveWritesJpegAndShareReturnOkClosesEditor() throws Exception {
-        ImageEditingActivity editor = openEditor();
+        ImageEditingActivity editor = Screens.editor(CARD);
 
         editor.findViewById(R.id.save).performClick();
 
@@ -243,14 +240,6 @@ public class ImageEditingActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
     }
 
-    private static ImageEditingActivity openEditor() {
-        FrameListActivity grid = Screens.start(new Intent(RuntimeEnvironment.getApplication(), FrameListActivity.class));
-        RecyclerView cards = grid.findViewById(R.id.rv_frames);
-        cards.findViewHolderForAdapterPosition(CARD).itemView.findViewById(R.id.cardview).performClick();
-        ShadowActivity.IntentForResult sent = shadowOf(grid).getNextStartedActivityForResult();
-        assertEquals(101, sent.requestCode);
-        return Screens.start(sent.intent);
-    }
 
     /** The photo layer: the view in fl_main just above frame_img and under fl_sticker. */
     private static ImageView photoLayer(Activity editor) {

@@ -6,7 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysarex.quotesmaker.appcode.Activities.FrameListActivity;
+import com.sysarex.quotesmaker.appcode.Activities.ImageEditingActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -36,6 +42,14 @@ public final class Screens {
     /** The app started at its launcher, as Android starts it. */
     public static <T extends Activity> T launch() {
         return start(LaunchApp.launcherIntent());
+    }
+
+    /** The editor as a tap on card i of the frame grid opens it, for result 101. */
+    public static ImageEditingActivity editor(int card) {
+        FrameListActivity grid = start(new Intent(RuntimeEnvironment.getApplication(), FrameListActivity.class));
+        RecyclerView cards = grid.findViewById(R.id.rv_frames);
+        cards.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.cardview).performClick();
+        return start(shadowOf(grid).getNextStartedActivityForResult().intent);
     }
 
     /** The intent the activity sent last with startActivity or startActivityForResult. */

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.sysarex.quotesmaker.appcode.Activities.D_ManualSignatureGenratorActivity;
-import com.sysarex.quotesmaker.appcode.Activities.FrameListActivity;
 import com.sysarex.quotesmaker.appcode.Activities.ImageEditingActivity;
 import com.sysarex.quotesmaker.appcode.Activities.ManualSignatureGenratorActivity;
 import com.sysarex.quotesmaker.appcode.Activities.ll_ManualSignatureGenratorActivity;
@@ -49,12 +48,7 @@ public class SignatureTest {
 
     @Test
     public void editorSignatureComesBackAsSticker() throws Exception {
-        FrameListActivity grid = Screens.start(
-                new Intent(RuntimeEnvironment.getApplication(), FrameListActivity.class));
-        Screens.idle();
-        ((ViewGroup) grid.findViewById(R.id.rv_frames)).getChildAt(0)
-                .findViewById(R.id.cardview).performClick();
-        ImageEditingActivity editor = Screens.start(Screens.next(grid));
+        ImageEditingActivity editor = Screens.editor(0);
         editor.findViewById(R.id.sign).performClick();
         ShadowActivity.IntentForResult sent = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(201, sent.requestCode);

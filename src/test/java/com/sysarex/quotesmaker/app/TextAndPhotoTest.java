@@ -20,12 +20,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysarex.quotesmaker.appcode.Activities.AddTextActivity;
 import com.sysarex.quotesmaker.appcode.Activities.BumptechGlide;
 import com.sysarex.quotesmaker.appcode.Activities.CropImageActivity;
-import com.sysarex.quotesmaker.appcode.Activities.FrameListActivity;
 import com.sysarex.quotesmaker.appcode.Activities.ImageEditingActivity;
 import com.sysarex.quotesmaker.appcode.StickerView.StickerView;
 import com.sysarex.quotesmaker.appcode.Utilities.Utils;
@@ -51,7 +49,7 @@ public class TextAndPhotoTest {
 
     @Test
     public void textToolAddsTypedTextAsSticker() {
-        ImageEditingActivity editor = openEditor();
+        ImageEditingActivity editor = Screens.editor(0);
         ViewGroup stickers = editor.findViewById(R.id.fl_sticker);
 
         editor.findViewById(R.id.text).performClick();
@@ -71,7 +69,7 @@ public class TextAndPhotoTest {
 
     @Test
     public void textBitmapFitsTextAndEmptyTextCancels() {
-        ImageEditingActivity editor = openEditor();
+        ImageEditingActivity editor = Screens.editor(0);
         editor.findViewById(R.id.text).performClick();
         Intent sent = shadowOf(editor).getNextStartedActivityForResult().intent;
 
@@ -91,7 +89,7 @@ public class TextAndPhotoTest {
 
     @Test
     public void galleryPhotoIsCroppedAndShownInFrame() {
-        ImageEditingActivity editor = openEditor();
+        ImageEditingActivity editor = Screens.editor(0);
 
         editor.findViewById(R.id.gallery).performClick();
         IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
@@ -165,12 +163,6 @@ public class TextAndPhotoTest {
     }
 
     /** The editor as the app opens it: the frame grid's first card tapped. */
-    private static ImageEditingActivity openEditor() {
-        FrameListActivity grid = Screens.start(new Intent(RuntimeEnvironment.getApplication(), FrameListActivity.class));
-        RecyclerView cards = grid.findViewById(R.id.rv_frames);
-        cards.getChildAt(0).findViewById(R.id.cardview).performClick();
-        return Screens.start(Screens.next(grid));
-    }
 
     private static Bitmap typeAndConfirm(Intent intent, String text) {
         AddTextActivity add = Screens.start(intent);
