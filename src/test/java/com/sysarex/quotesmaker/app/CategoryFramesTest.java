@@ -100,18 +100,7 @@ public class CategoryFramesTest {
         int last = BumptechGlide.thumbIMGS[12].length - 1;
 
         assertEquals(BumptechGlide.thumbIMGS[12].length, cards.getAdapter().getItemCount());
-        row(cards, last).findViewById(R.id.cardview).performClick();
-
-        assertEquals(last, Utils.selectedPos);
-        assertEquals(BASE + BumptechGlide.mainIMGS[12][last], Utils.selectedFrame);
-        IntentForResult editor = shadowOf(grid).getNextStartedActivityForResult();
-        assertEquals(ImageEditingActivity.class.getName(), editor.intent.getComponent().getClassName());
-        assertEquals(101, editor.requestCode);
-
-        shadowOf(grid).receiveResult(editor.intent, Activity.RESULT_OK, null);
-
-        assertTrue(grid.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+        tapOpensEditorWhoseReturnClosesGrid(grid, cards, last, BASE + BumptechGlide.mainIMGS[12][last]);
     }
 
     @Test
@@ -130,14 +119,24 @@ public class CategoryFramesTest {
         RecyclerView cards = grid.findViewById(R.id.rv_frames);
 
         assertEquals(20, cards.getAdapter().getItemCount());
-        row(cards, 3).findViewById(R.id.cardview).performClick();
+        tapOpensEditorWhoseReturnClosesGrid(grid, cards, 3, BASE + "K2ajv.png");
+    }
 
-        assertEquals(3, Utils.selectedPos);
-        assertEquals(BASE + "K2ajv.png", Utils.selectedFrame);
+    /**
+     * A tap on card i stores it as the chosen frame and opens the editor for result 101, whose
+     * return closes the grid with RESULT_OK.
+     */
+    private static void tapOpensEditorWhoseReturnClosesGrid(Activity grid, RecyclerView cards, int i, String frame) {
+        row(cards, i).findViewById(R.id.cardview).performClick();
+
+        assertEquals(i, Utils.selectedPos);
+        assertEquals(frame, Utils.selectedFrame);
         IntentForResult editor = shadowOf(grid).getNextStartedActivityForResult();
         assertEquals(ImageEditingActivity.class.getName(), editor.intent.getComponent().getClassName());
         assertEquals(101, editor.requestCode);
+
         shadowOf(grid).receiveResult(editor.intent, Activity.RESULT_OK, null);
+
         assertTrue(grid.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
     }
