@@ -177,6 +177,11 @@ public class ImageEditingActivityTest {
                 (first.getHeight() - l1.getHeight() * scale) / 2f + 10);
         assertEquals(1, layer.getChildCount());
         assertSame(second, layer.getChildAt(0));
+
+        touch(second, MotionEvent.ACTION_DOWN, cx, cy);
+        assertTrue(second.isInEdit());
+        touch(editor.findViewById(R.id.fl_main), MotionEvent.ACTION_DOWN, 1, 1); // canvas, not photo
+        assertFalse(second.isInEdit());
     }
 
     @Test

@@ -116,7 +116,9 @@ public class SignatureTest {
         assertNotEquals(primary, picker.getSelectedColor());
         assertEquals(picker.getSelectedColor(), paints.get(1).getColor());
 
-        sign.findViewById(R.id.tab_paint_brush).performClick(); // reselect resets the pen
+        sign.findViewById(R.id.imgRemoveLine).performClick();
+        ((SeekBar) sign.findViewById(R.id.seekBarEraser)).setProgress(25);
+        sign.findViewById(R.id.tab_paint_brush).performClick(); // reselect after the eraser resets the pen
         stroke(pad, 20, 20, 30, 30);
         assertEquals(primary, paints(pad).get(2).getColor());
     }
@@ -133,6 +135,9 @@ public class SignatureTest {
         assertEquals(Color.WHITE, eraser.getColor());
         assertEquals(20 * sign.getResources().getDisplayMetrics().density,
                 eraser.getStrokeWidth(), 0.01f);
+        sign.findViewById(R.id.tab_paint_brush).performClick();
+        stroke(pad, 60, 60, 90, 90);
+        assertEquals(sign.getResources().getColor(R.color.colorPrimary), paints(pad).get(1).getColor());
 
         sign.findViewById(R.id.save).performClick();
         assertTrue(sign.isFinishing());
@@ -147,7 +152,6 @@ public class SignatureTest {
         ManualSignatureGenratorActivity sign = start(ManualSignatureGenratorActivity.class);
         SignaturePad pad = sign.findViewById(R.id.signature_pad);
         File real = new File(Environment.getExternalStorageDirectory(), "SignMakerReal");
-        assertTrue(real.mkdirs());
         sign.shareApplication(pad);
         assertEquals(0x89, firstByte(awaitFile(real)));
 
@@ -229,7 +233,6 @@ public class SignatureTest {
     public void confirmDialogSaveManualOkWritesPng() throws Exception {
         ManualSignatureGenratorActivity sign = start(ManualSignatureGenratorActivity.class);
         File real = new File(Environment.getExternalStorageDirectory(), "SignMakerReal");
-        assertTrue(real.mkdirs());
         new DialogCustom().initializeDialog(sign, "SaveManual", "T", "M", "OK", "Cancel", null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDiaOk).performClick();
         assertEquals(0x89, firstByte(awaitFile(real)));

@@ -72,13 +72,13 @@ public class UtilityTest {
     @Test
     public void resizeBitmapDecodesTheFile() throws Exception {
         File png = tmp.newFile("p.png");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_ARGB), "png", png);
+        ImageIO.write(new BufferedImage(200, 120, BufferedImage.TYPE_INT_ARGB), "png", png);
 
         Bitmap bitmap = Utility.resizeBitmap(png.getPath());
 
-        // The bounds are never decoded first, so the scale stays 1: full size.
-        assertEquals(64, bitmap.getWidth());
-        assertEquals(48, bitmap.getHeight());
+        // Halved while both sides stay at least 10 after halving: sample size 8.
+        assertEquals(25, bitmap.getWidth());
+        assertEquals(15, bitmap.getHeight());
     }
 
     @Test

@@ -290,14 +290,15 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
     }
 
     /**
-     * Writes to <external storage>/SignMakerReal/<0–99999>.png. The folder is not created here,
-     * and a repeated random number overwrites the earlier file. Failures are only printed.
+     * Writes to <external storage>/SignMakerReal/<0–99999>.png. A repeated random number
+     * overwrites the earlier file. Failures are only printed.
      */
     public static void saveBitmap(Bitmap b) {
         Uri path = Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SignMakerReal");
         try {
             String apath = path.toString();
             int rnum = new Random().nextInt(100000);
+            new File(apath).mkdirs();
             OutputStream fOutputStream = new FileOutputStream(apath + "/" + rnum + ".png");
             b.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
 

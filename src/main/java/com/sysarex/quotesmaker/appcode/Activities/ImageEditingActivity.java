@@ -180,8 +180,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         gallery_img.setImageBitmap(Utils.selectedBitmap);
         gallery_img.setOnTouchListener(new MultiTouchListener());
         frame_img = (ImageView) findViewById(R.id.frame_img);
-        // The photo layer sits just above the frame and under fl_sticker.
-        fl_main.addView(gallery_img, fl_main.indexOfChild(frame_img) + 1);
+        // The photo layer sits just above the frame and under fl_sticker, centred and only as
+        // large as its picture, so taps outside it reach fl_main.
+        fl_main.addView(gallery_img, fl_main.indexOfChild(frame_img) + 1, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
 
 
         final RequestOptions options2 = new RequestOptions();
@@ -220,7 +221,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 ImageEditingActivity.this.gallery_img = new ImageView(ImageEditingActivity.this);
                 ImageEditingActivity.this.gallery_img.setImageBitmap(Utils.selectedBitmap);
                 ImageEditingActivity.this.gallery_img.setOnTouchListener(new MultiTouchListener());
-                fl_main.addView(ImageEditingActivity.this.gallery_img, galleryIndex);
+                fl_main.addView(ImageEditingActivity.this.gallery_img, galleryIndex, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
                 final RequestOptions options2 = new RequestOptions();
                 // The current frame is kept as the placeholder while the reload runs, so the view
                 // does not go blank.

@@ -116,9 +116,9 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
         {
             animationBottomUP((LinearLayout) findViewById(R.id.lvBrashSelector));
             // The brush tab resets the pen colour to colorPrimary and both sliders to 7.
-            mSignaturePad.setPenColor(getResources().getColor(R.color.colorPrimary));
             seekBarEraser.setProgress(7);
             seekBarBrashSize.setProgress(7);
+            mSignaturePad.setPenColor(getResources().getColor(R.color.colorPrimary));
         }
         else if(tabId == R.id.tab_eraser)
         {
@@ -283,14 +283,14 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
     }
     /**
      * The name is a random number from 0 to 99999, so a repeated number replaces an earlier file.
-     * This method does not create the folder; if the folder is missing, opening the stream throws
-     * and the error is only printed.
+     * Errors are only printed.
      */
     public static void saveBitmap(Bitmap bitmap) {
         Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SignMakerReal" );
         try {
             String filepath = String.valueOf(uri);
             int randomno = new Random().nextInt(100000);
+            new File(filepath).mkdirs();
             OutputStream fos = new FileOutputStream(filepath+"/"+randomno+".png");
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();

@@ -135,9 +135,9 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
         if (tabId == R.id.tab_paint_brush) {
             animationBottomUP((LinearLayout) findViewById(R.id.lvBrashSelector));
             // Choosing the brush resets the pen to colorPrimary and both seekbars to 7.
-            mSignaturePad.setPenColor(getResources().getColor(R.color.colorPrimary));
             seekBarEraser.setProgress(7);
             seekBarBrashSize.setProgress(7);
+            mSignaturePad.setPenColor(getResources().getColor(R.color.colorPrimary));
         } else if (tabId == R.id.tab_eraser) {
             mSignaturePad.clear();
         } else if (tabId == R.id.tab_undo)
@@ -300,9 +300,9 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
             String path = imagePath.toString();
             Random number = new Random();
             // The file name is a random number from 0 to 99999, so a repeated number overwrites
-            // the earlier file. The SignMakerReal folder must already exist, because it is not
-            // created here. Failures are only printed.
+            // the earlier file. Failures are only printed.
             int fileNumber = number.nextInt(100000);
+            new File(path).mkdirs();
             OutputStream fOut = new FileOutputStream(path + "/" + fileNumber + ".png");
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

@@ -71,8 +71,8 @@ public class Utility {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(mImagePath, options);
 
-        // The bounds are never decoded, so outWidth/outHeight stay 0 and the scale remains 1.
         int REQUIRED_SIZE = 10;
         int scale = 1;
         while (options.outWidth / scale / 2 >= REQUIRED_SIZE
