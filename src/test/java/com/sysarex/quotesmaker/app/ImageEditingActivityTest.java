@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -281,7 +280,7 @@ public class ImageEditingActivityTest {
 
     private static boolean highlighted(HorizontalListView strip, int position) {
         Drawable card = strip.getChildAt(position).findViewById(R.id.cardview).getBackground();
-        return card instanceof ColorDrawable && ((ColorDrawable) card).getColor() == Color.parseColor("#FF4081");
+        return card instanceof ColorDrawable && ((ColorDrawable) card).getColor() == strip.getResources().getColor(R.color.colorAccent);
     }
 
     private static Bitmap shown(ImageView view) {

@@ -43,7 +43,7 @@ public class StickerView extends View {
         mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mBorderPaint.setStyle(Paint.Style.STROKE);
         mBorderPaint.setStrokeWidth(2 * density);
-        mBorderPaint.setColor(Color.WHITE);
+        mBorderPaint.setColor(0xFF2962FF);
         mDeletePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mDeletePaint.setColor(Color.RED);
         mCrossPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
