@@ -36,4 +36,9 @@ public class InterstitialAd implements Ad {
     /** Does nothing: no ad is ever loaded. */
     public void show() {
     }
+
+    /** Drops the listener, so a load result still pending reaches no one. */
+    public void destroy() {
+        adListener = null;
+    }
 }

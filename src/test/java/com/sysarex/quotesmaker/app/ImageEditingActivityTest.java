@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,10 +212,14 @@ public class ImageEditingActivityTest {
     @Test
     public void saveWritesJpegAndShareReturnOkClosesEditor() throws Exception {
         ImageEditingActivity editor = Screens.editor(CARD);
+        File dir = new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name));
+        assertTrue(dir.createNewFile()); // a file where the folder goes: the write fails
+        editor.findViewById(R.id.save).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        assertTrue(dir.delete());
 
         editor.findViewById(R.id.save).performClick();
 
-        File dir = new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name));
         File saved = new File(ImageEditingActivity.url);
         assertEquals(dir, saved.getParentFile());
         assertTrue(saved.getName().matches("\\d{8}_\\d{6}\\.jpg"));

@@ -55,6 +55,7 @@ public class SignatureTest {
 
         ManualSignatureGenratorActivity sign = Screens.start(sent.intent);
         stroke(sign.findViewById(R.id.signature_pad), 10, 10, 80, 60);
+        assertSaveFailureKeepsScreen(sign);
         sign.findViewById(R.id.save).performClick();
 
         assertTrue(sign.isFinishing());
@@ -139,6 +140,7 @@ public class SignatureTest {
         stroke(pad, 60, 60, 90, 90);
         assertEquals(sign.getResources().getColor(R.color.colorPrimary), paints(pad).get(1).getColor());
 
+        assertSaveFailureKeepsScreen(sign);
         sign.findViewById(R.id.save).performClick();
         assertTrue(sign.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
@@ -272,6 +274,16 @@ public class SignatureTest {
             }
         });
         return drawn;
+    }
+
+    /** With a file where the app_name1 folder goes, save writes nothing and the screen stays. */
+    private static void assertSaveFailureKeepsScreen(Activity sign) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), sign.getString(R.string.app_name1));
+        assertTrue(dir.createNewFile());
+        sign.findViewById(R.id.save).performClick();
+        assertFalse(sign.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(sign).getResultCode());
+        assertTrue(dir.delete());
     }
 
     private static File[] list(File dir) {

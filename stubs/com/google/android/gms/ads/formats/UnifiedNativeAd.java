@@ -20,6 +20,10 @@ public class UnifiedNativeAd {
         return body;
     }
 
+    /** Does nothing: the stand-in's ad holds only its two strings. */
+    public void destroy() {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }

@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.sysarex.quotesmaker.app.R;
 import com.sysarex.quotesmaker.appcode.Utilities.SignaturePad;
@@ -80,13 +81,13 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
 
     /**
      * flage is set before the capture, so readers see it already true when editedbitmap is
-     * published.
+     * published. Returns whether the JPEG was written.
      */
-    private void Create_save_image()
+    private boolean Create_save_image()
     {
         flage = true;
         editedbitmap = getBitmapFromView(frameScreenShort);
-        saveImage(editedbitmap);
+        return saveImage(editedbitmap);
     }
 
     @SuppressLint("WrongConstant")
@@ -146,8 +147,9 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
         saveImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Create_save_image();
-                dismiss();
+                if (Create_save_image()) {
+                    dismiss();
+                }
             }
         });
 
@@ -299,11 +301,11 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
             String apath = path.toString();
             int rnum = new Random().nextInt(100000);
             new File(apath).mkdirs();
-            OutputStream fOutputStream = new FileOutputStream(apath + "/" + rnum + ".png");
-            b.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
+            try (OutputStream fOutputStream = new FileOutputStream(apath + "/" + rnum + ".png")) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
 
-            fOutputStream.flush();
-            fOutputStream.close();
+                fOutputStream.flush();
+            }
 
         } catch (Exception e) {
             System.out.print("error!!" + e.getMessage());
@@ -313,9 +315,10 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
 
     /**
      * The name has one-second resolution, so two saves within the same second overwrite each
-     * other. Any failure is swallowed and url still points at the intended path.
+     * other. Returns whether the file was written; a failure is shown in a toast, and url still
+     * points at the intended path.
      */
-    private void saveImage(Bitmap bitmap) {
+    private boolean saveImage(Bitmap bitmap) {
         File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name));
         f.mkdirs();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -324,15 +327,17 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
         String imgPath = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name) + "/" + timeStamp + ".jpg";
         url = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name) + "/" + timeStamp + ".jpg";
 
-        try {
-            OutputStream fOut = new FileOutputStream(file);
+        try (OutputStream fOut = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
             // The media scan is requested only after the JPEG has been written and closed.
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File( imgPath))));
+            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Image not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -411,13 +416,14 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
     }
 
     /**
-     * Captures and writes off the UI thread. It calls the one-argument static saveBitmap, which
-     * writes to SignMakerReal, not the three-argument overload.
+     * Captures on the calling thread and writes off the UI thread. It calls the one-argument
+     * static saveBitmap, which writes to SignMakerReal, not the three-argument overload.
      */
     public void shareApplication(final SignaturePad pad) {
+        final Bitmap shot = screenShot(pad);
         Thread thrd = new Thread(new Runnable() {
             public void run() {
-                saveBitmap(screenShot(pad));
+                saveBitmap(shot);
             }
         });
         thrd.start();
@@ -437,8 +443,7 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
             long rnum = System.currentTimeMillis();
 
             File f1 = new File(newpath + "/Signature" + rnum + content_type);
-            try {
-                OutputStream fout = new FileOutputStream(f1.getAbsolutePath());
+            try (OutputStream fout = new FileOutputStream(f1.getAbsolutePath())) {
                 if (content_type.equals(".png")) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
                 } else {

@@ -334,4 +334,12 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
         initFBInterstitial(this);
         loadFBInterstitial();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

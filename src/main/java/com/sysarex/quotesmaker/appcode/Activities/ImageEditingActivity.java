@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -120,14 +121,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     };
 
     /**
-     * Snapshots fl_main, writes it to storage and opens ShareActivity with request code 105. The
-     * result for 105 closes this screen. The bitmap stays in the static finaleditedbitmap and the
-     * path in url.
+     * Snapshots fl_main, writes it to storage and, once it is written, opens ShareActivity with
+     * request code 105. The result for 105 closes this screen. The bitmap stays in the static
+     * finaleditedbitmap and the path in url.
      */
     private void Create_save_image() {
         finaleditedbitmap = getMainFrameBitmap(fl_main);
-        saveImage(finaleditedbitmap);
-        startActivityForResult(new Intent(ImageEditingActivity.this, ShareActivity.class), 105);
+        if (saveImage(finaleditedbitmap)) {
+            startActivityForResult(new Intent(ImageEditingActivity.this, ShareActivity.class), 105);
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -284,7 +286,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         startActivityForResult(i, RE_GALLERY);
     }
 
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         File myDir = new File(root + "/" + getResources().getString(com.roughike.bottombar.R.string.app_name));
         myDir.mkdirs();
@@ -296,8 +298,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         file.renameTo(file);
         String finaleditedresult = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(com.roughike.bottombar.R.string.app_name) + "/" + fname;
         url = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(com.roughike.bottombar.R.string.app_name) + "/" + fname;
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // Saved as JPEG at quality 100. JPEG keeps no alpha channel, so transparent areas do
             // not stay transparent.
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -305,9 +306,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             out.close();
             // Asks the media scanner to index the new file so it shows up in gallery apps. It is
             // sent only after the stream closed without an exception.
-            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(finaleditedresult))));
+            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -348,8 +352,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             }
         });
         seek_saturation = (SeekBar) findViewById(R.id.seek_saturation);
-        seek_saturation.setProgress(256);
         seek_saturation.setMax(512);
+        seek_saturation.setProgress(256);
         seek_saturation.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -709,11 +713,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 case RE_GALLERY:
                     imageUri = data.getData();
                     try {
-                        // If decoding fails, the error is only printed and Utils.selectedBitmap
-                        // keeps its previous value. The crop screen is opened either way.
+                        // If decoding fails, the error is printed, Utils.selectedBitmap keeps its
+                        // previous value and the crop screen is not opened.
                         Utils.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        break;
                     }
                     Intent i = new Intent(this, CropImageActivity.class);
                     // The crop screen is given the frame at Utils.selectedPos, and its result

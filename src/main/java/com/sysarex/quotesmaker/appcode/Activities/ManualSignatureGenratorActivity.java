@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.annotation.IdRes;
 import androidx.appcompat.app.AppCompatActivity;
@@ -181,9 +182,10 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
     {
         // editedbitmap is static, so the capture stays reachable after this activity finishes.
         editedbitmap = getBitmapFromView(frameScreenShort);
-        saveImage(editedbitmap);
-        setResult(RESULT_OK);
-        this.finish();
+        if (saveImage(editedbitmap)) {
+            setResult(RESULT_OK);
+            this.finish();
+        }
     }
     /**
      * The view must already be laid out. A width or height of 0 makes createBitmap throw
@@ -291,10 +293,10 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
             String filepath = String.valueOf(uri);
             int randomno = new Random().nextInt(100000);
             new File(filepath).mkdirs();
-            OutputStream fos = new FileOutputStream(filepath+"/"+randomno+".png");
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (OutputStream fos = new FileOutputStream(filepath+"/"+randomno+".png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
         } catch (Exception e) {
             System.out.print("error!!" + e.getMessage());
             e.printStackTrace();
@@ -305,9 +307,10 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
 
     /**
      * The file name has one-second resolution, so two saves within the same second write to one
-     * file. JPEG has no alpha channel, so transparency in the capture is not kept.
+     * file. JPEG has no alpha channel, so transparency in the capture is not kept. Returns whether
+     * the file was written; a failure is shown in a toast.
      */
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
         File myDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name1));
         myDir.mkdirs();
 
@@ -317,15 +320,17 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
         file.renameTo(file);
         String path = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name1) + "/" + imageFileName;
         url = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name1) + "/" + imageFileName;
-        try {
-            OutputStream fOut = new FileOutputStream(file);
+        try (OutputStream fOut = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
             // The scan broadcast makes the new file appear in media queries.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
     }
@@ -406,11 +411,13 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
         return bitmap;
     }
     public void shareApplication(final SignaturePad signaturePad) {
+        // The pad is drawn here, on the calling thread; only the write runs on the new thread.
+        final Bitmap shot = screenShot(signaturePad);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // This calls the static one-argument saveBitmap, which writes a random-named PNG.
-                saveBitmap(screenShot(signaturePad));
+                saveBitmap(shot);
             }
         }).start();
 
@@ -433,14 +440,14 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
 
                 File filePath = new File(directory.getAbsolutePath() + "/" + "Signature" + time + IMAGE_FORMAT);
 
-                OutputStream fos = new FileOutputStream(filePath.getAbsolutePath());
-                if (IMAGE_FORMAT.equals(".png")) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                } else {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                try (OutputStream fos = new FileOutputStream(filePath.getAbsolutePath())) {
+                    if (IMAGE_FORMAT.equals(".png")) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    } else {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    }
+                    fos.flush();
                 }
-                fos.flush();
-                fos.close();
                 scanMediaFile(filePath);
                 // insertImage stores a second copy of the bitmap in MediaStore, separate from the
                 // file written above.

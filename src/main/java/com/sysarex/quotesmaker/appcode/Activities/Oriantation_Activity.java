@@ -116,9 +116,9 @@ public class Oriantation_Activity extends AppCompatActivity {
                         nativeAds.add(unifiedNativeAd);
                         count++;
 
-                        // Inserts only after at least 28 / 4 = 7 ads have loaded and the loader
-                        // has no request still pending.
-                        if (!(nativeAds.size() < (menuImageIds.length / 4))) {
+                        // Inserts once at least 28 / 4 = 7 ads have loaded, or the failures have
+                        // reached their cap, and the loader has no request still pending.
+                        if (!(nativeAds.size() < (menuImageIds.length / 4)) || failedcount >= 10) {
                             if (!adLoader.isLoading()) {
                                 insertAdInMenuItem();
                             }
@@ -186,5 +186,13 @@ public class Oriantation_Activity extends AppCompatActivity {
         addMenuItem();
         loadNativeAds();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (UnifiedNativeAd ad : nativeAds) {
+            ad.destroy();
+        }
+        super.onDestroy();
     }
 }

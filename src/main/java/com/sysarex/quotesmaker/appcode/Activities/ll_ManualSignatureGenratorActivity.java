@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -67,16 +68,16 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
 
     /**
      * frameScreenShort must already be laid out. Bitmap.createBitmap throws when its width or
-     * height is 0. On success the caller gets RESULT_OK and this screen closes.
+     * height is 0. Once the file is written the caller gets RESULT_OK and this screen closes.
      */
     private void Create_save_image() {
 
         editedbitmap = getBitmapFromView(frameScreenShort);
 
-        saveImage(editedbitmap);
-
-        setResult(RESULT_OK);
-        finish();
+        if (saveImage(editedbitmap)) {
+            setResult(RESULT_OK);
+            finish();
+        }
 
     }
 
@@ -303,12 +304,12 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
             // the earlier file. Failures are only printed.
             int fileNumber = number.nextInt(100000);
             new File(path).mkdirs();
-            OutputStream fOut = new FileOutputStream(path + "/" + fileNumber + ".png");
+            try (OutputStream fOut = new FileOutputStream(path + "/" + fileNumber + ".png")) {
 
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
-            fOut.flush();
-            fOut.close();
+                fOut.flush();
+            }
 
 
         } catch (Exception e) {
@@ -317,7 +318,7 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
         }
     }
 
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         File myDir = new File(root + "/" + getResources().getString(R.string.app_name1));
         myDir.mkdirs();
@@ -329,17 +330,19 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
         String paths = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name1) + "/" + fname;
         url = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name1) + "/" + fname;
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
             out.flush();
             out.close();
             // The media scan runs only after the file is written and closed, so the gallery sees
             // the complete image.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(paths))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
     }
@@ -427,10 +430,12 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
     }
 
     public void shareApplication(final SignaturePad signaturePad) {
+        // The pad is drawn here, on the calling thread; only the write runs on the new thread.
+        final Bitmap shot = screenShot(signaturePad);
         new Thread(new Runnable() {
             public void run() {
                 // a potentially time consuming task
-                ManualSignatureGenratorActivity.saveBitmap(screenShot(signaturePad));
+                ManualSignatureGenratorActivity.saveBitmap(shot);
             }
         }).start();
     }
@@ -443,17 +448,17 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
             String path = imagePath.getAbsolutePath();
             long timeStamp = System.currentTimeMillis();
             File photo = new File(path + "/" + "Signature" + timeStamp + extension);
-            OutputStream fOut = new FileOutputStream(photo.getAbsolutePath());
+            try (OutputStream fOut = new FileOutputStream(photo.getAbsolutePath())) {
 
-            // Only an exact ".png" gives PNG. Any other extension is written as JPEG.
-            if (extension.equals(".png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                // Only an exact ".png" gives PNG. Any other extension is written as JPEG.
+                if (extension.equals(".png")) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                } else {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                }
+
+                fOut.flush();
             }
-
-            fOut.flush();
-            fOut.close();
 
             scanMediaFile(photo);
             // Besides the file written above, MediaStore gets its own copy of the bitmap.

@@ -23,10 +23,7 @@ import java.util.ArrayList;
 public class FrameAdapter2 extends BaseAdapter {
 
     private Context context;
-    /**
-     * Static, so every instance shares one inflater, replaced by whichever constructor ran last.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<FrameModel> frames = new ArrayList<>();
 
     /**

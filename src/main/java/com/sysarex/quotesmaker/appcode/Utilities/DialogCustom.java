@@ -3,6 +3,7 @@ package com.sysarex.quotesmaker.appcode.Utilities;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.view.Display;
 import android.view.View;
@@ -108,13 +109,14 @@ private String dialogActivityName;
             // Only "ok" triggers an action here; "cancel" and "later" just close the dialog.
             if (snackHandler.equals("ok")) {
 
-                // The save runs on a background thread, so the toast below appears without waiting
-                // for it to finish.
+                // The capture is drawn here; the save runs on a background thread, so the toast
+                // below appears without waiting for it to finish.
+                final Bitmap shot = ManualSignatureGenratorActivity.screenshot();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
 
-                        ManualSignatureGenratorActivity.saveBitmap(ManualSignatureGenratorActivity.screenshot());
+                        ManualSignatureGenratorActivity.saveBitmap(shot);
 
 
                     }
