@@ -196,6 +196,8 @@ public class SignatureTest {
         dialog.findViewById(R.id.tab_eraser).performClick(); // here it opens the eraser panel
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.lvEraserSelector).getVisibility());
         assertFalse(pad.isEmpty());
+        dialog.shareApplication(pad);
+        assertEquals(0x89, firstByte(awaitFile(new File(Environment.getExternalStorageDirectory(), "SignMakerReal"))));
 
         dialog.findViewById(R.id.save).performClick();
         assertTrue(D_ManualSignatureGenratorActivity.flage);
