@@ -324,7 +324,6 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File file = new File(f, timeStamp + ".jpg");
         file.renameTo(file);
-        String imgPath = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name) + "/" + timeStamp + ".jpg";
         url = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name) + "/" + timeStamp + ".jpg";
 
         try (OutputStream fOut = new FileOutputStream(file)) {

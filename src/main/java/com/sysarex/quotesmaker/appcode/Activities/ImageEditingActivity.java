@@ -296,7 +296,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         String fname = sdf.format(new Date()) + ".jpg";
         File file = new File(myDir, fname);
         file.renameTo(file);
-        String finaleditedresult = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(com.roughike.bottombar.R.string.app_name) + "/" + fname;
         url = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(com.roughike.bottombar.R.string.app_name) + "/" + fname;
         try (FileOutputStream out = new FileOutputStream(file)) {
             // Saved as JPEG at quality 100. JPEG keeps no alpha channel, so transparent areas do

@@ -318,7 +318,6 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
         String imageFileName = timeStamp + ".jpg";
         final File file = new File(myDir, imageFileName);
         file.renameTo(file);
-        String path = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name1) + "/" + imageFileName;
         url = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name1) + "/" + imageFileName;
         try (OutputStream fOut = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);

@@ -327,7 +327,6 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
         File file = new File(myDir, fname);
 
         file.renameTo(file);
-        String paths = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name1) + "/" + fname;
         url = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name1) + "/" + fname;
 
         try (FileOutputStream out = new FileOutputStream(file)) {
