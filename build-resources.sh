@@ -10,7 +10,7 @@ gen=$target/generated-sources/r
 mkdir -p "$classes" "$gen" "$target/test-classes/com/android/tools"
 
 res_args=()
-packages=androidx.loader:com.roughike.bottombar
+packages=
 for aar in "$aars"/*/*.aar; do
     dir=${aar%.aar}
     rm -rf "$dir" && mkdir -p "$dir"
@@ -24,7 +24,7 @@ for aar in "$aars"/*/*.aar; do
         res_args+=(-S "$dir/res")
     fi
     package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
-    [ -n "$package" ] && packages=$packages:$package
+    [ -n "$package" ] && packages=${packages:+$packages:}$package
 done
 
 assets=()

@@ -150,7 +150,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         sticker = (ImageView) findViewById(R.id.sticker);
         sticker.setOnClickListener(this);
 
-        text = (ImageView) findViewById(androidx.loader.R.id.text);
+        text = (ImageView) findViewById(R.id.text);
         text.setOnClickListener(this);
 
         iv_back = (ImageView) findViewById(R.id.iv_back);
@@ -288,7 +288,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     private boolean saveImage(Bitmap finalBitmap) {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File myDir = new File(root + "/" + getResources().getString(com.roughike.bottombar.R.string.app_name));
+        File myDir = new File(root + "/" + getResources().getString(R.string.app_name));
         myDir.mkdirs();
         // Names the file from the current date and time to the second: 8 digits, an underscore, 6
         // digits, then .jpg. Two saves within the same second write to the same file.
@@ -296,7 +296,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         String fname = sdf.format(new Date()) + ".jpg";
         File file = new File(myDir, fname);
         file.renameTo(file);
-        url = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(com.roughike.bottombar.R.string.app_name) + "/" + fname;
+        url = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fname;
         try (FileOutputStream out = new FileOutputStream(file)) {
             // Saved as JPEG at quality 100. JPEG keeps no alpha channel, so transparent areas do
             // not stay transparent.
@@ -916,9 +916,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 displayResetDialog();
                 break;
 
-            // This id comes from androidx.loader's R class, the same one bindViews uses for the
-            // text button. Both places must name the same id.
-            case androidx.loader.R.id.text:
+            case R.id.text:
                 onTouch.removeBorder();
                 hlv_frame.setVisibility(View.GONE);
                 ll_adjust.setVisibility(View.GONE);
