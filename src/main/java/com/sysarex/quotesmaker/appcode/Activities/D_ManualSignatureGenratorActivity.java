@@ -90,32 +90,28 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
         return saveImage(editedbitmap);
     }
 
-    @SuppressLint("WrongConstant")
     private void animationBottomDown(LinearLayout lv_body) {
-        // 0 and 8 are View.VISIBLE and View.GONE. The check makes a repeat call on an already
-        // hidden panel a no-op with no animation.
-        if (lv_body.getVisibility() == 0) {
+        // The check makes a repeat call on an already hidden panel a no-op with no animation.
+        if (lv_body.getVisibility() == View.VISIBLE) {
             lv_body.startAnimation(AnimationUtils.loadAnimation(context, R.anim.bottom_down));
-            lv_body.setVisibility(8);
+            lv_body.setVisibility(View.GONE);
         }
     }
 
-    @SuppressLint("WrongConstant")
     private void animationBottomUP(LinearLayout lv_body) {
         // Runs only from GONE, so showing an already visible panel neither restarts the animation
         // nor flickers.
-        if (lv_body.getVisibility() == 8) {
+        if (lv_body.getVisibility() == View.GONE) {
             lv_body.startAnimation(AnimationUtils.loadAnimation(context, R.anim.bottom_up));
-            lv_body.setVisibility(0);
+            lv_body.setVisibility(View.VISIBLE);
         }
     }
 
-    @SuppressLint("WrongConstant")
     private void animationBounce(FrameLayout fralayout, int bounceAnimate, int VisibilityState) {
         // Plays "bounce" only when the layout is hidden and "bounce_out" only when it is shown.
-        // Callers must pair bounce with 0 and bounce_out with 8, or the layout ends up in the
-        // wrong state.
-        if ((bounceAnimate == R.anim.bounce && fralayout.getVisibility() == 8) || (bounceAnimate == R.anim.bounce_out && fralayout.getVisibility() == 0)) {
+        // Callers must pair bounce with View.VISIBLE and bounce_out with View.GONE, or the layout
+        // ends up in the wrong state.
+        if ((bounceAnimate == R.anim.bounce && fralayout.getVisibility() == View.GONE) || (bounceAnimate == R.anim.bounce_out && fralayout.getVisibility() == View.VISIBLE)) {
             fralayout.startAnimation(AnimationUtils.loadAnimation(context, bounceAnimate));
             fralayout.setVisibility(VisibilityState);
         }
@@ -127,7 +123,7 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
         frameScreenShort.setAlpha(1f);
         seekBarBrashSize.setVisibility(View.GONE);
         seekBarEraser.setVisibility(View.GONE);
-        animationBounce(linearLayout, R.anim.bounce_out, 8);
+        animationBounce(linearLayout, R.anim.bounce_out, View.GONE);
         if (tab == R.id.tab_paint_brush) {
             animationBottomUP((LinearLayout) findViewById(R.id.lvBrashSelector));
             return;
@@ -271,10 +267,9 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
         seekBarEraser.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // -1 is opaque white (0xFFFFFFFF), so the eraser paints white strokes rather than
-                // removing pixels. The pen stays white until a color is confirmed with
-                // btn_picker_ok.
-                mSignaturePad.setPenColor(-1);
+                // The eraser paints white strokes rather than removing pixels. The pen stays white
+                // until a color is confirmed with btn_picker_ok.
+                mSignaturePad.setPenColor(Color.WHITE);
                 mSignaturePad.setMode(SketchBoard.Mode.DRAW);
                 mSignaturePad.setMinWidth(i);
             }
@@ -296,9 +291,8 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
      * overwrites the earlier file. Failures are only printed.
      */
     public static void saveBitmap(Bitmap b) {
-        Uri path = Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SignMakerReal");
+        String apath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SignMakerReal";
         try {
-            String apath = path.toString();
             int rnum = new Random().nextInt(100000);
             new File(apath).mkdirs();
             try (OutputStream fOutputStream = new FileOutputStream(apath + "/" + rnum + ".png")) {
@@ -331,7 +325,7 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
             fOut.flush();
             fOut.close();
             // The media scan is requested only after the JPEG has been written and closed.
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,22 +359,22 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
         // Every button first resets DRAW mode and closes all panels. Because of that,
         // imgBrashColor always finds the picker hidden and the bounce-in always runs.
         mSignaturePad.setMode(SketchBoard.Mode.DRAW);
-        animationBounce(this.linearLayout, R.anim.bounce_out, 8);
+        animationBounce(this.linearLayout, R.anim.bounce_out, View.GONE);
         animationBottomDown((LinearLayout) findViewById(R.id.lvEraserSelector));
         animationBottomDown((LinearLayout) findViewById(R.id.lvBrashSelector));
         this.seekBarBrashSize.setVisibility(View.GONE);
         this.seekBarEraser.setVisibility(View.GONE);
-        animationBounce(this.linearLayout, R.anim.bounce_out, 8);
+        animationBounce(this.linearLayout, R.anim.bounce_out, View.GONE);
         switch (view.getId()) {
             case R.id.btn_picker_ok:
-                animationBounce(this.linearLayout, R.anim.bounce_out, 8);
+                animationBounce(this.linearLayout, R.anim.bounce_out, View.GONE);
                 mSignaturePad.setPenColor(this.picker.getSelectedColor());
                 return;
             case R.id.imageClearAll:
                 mSignaturePad.clear();
                 return;
             case R.id.imgBrashColor:
-                animationBounce(this.linearLayout, R.anim.bounce, 0);
+                animationBounce(this.linearLayout, R.anim.bounce, View.VISIBLE);
                 return;
             case R.id.imgBrashSize:
                 progressOfBrashSize();
@@ -420,12 +414,11 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
      */
     public void shareApplication(final SignaturePad pad) {
         final Bitmap shot = screenShot(pad);
-        Thread thrd = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             public void run() {
                 saveBitmap(shot);
             }
-        });
-        thrd.start();
+        }).start();
     }
 
     /**

@@ -184,7 +184,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         frame_img = (ImageView) findViewById(R.id.frame_img);
         // The photo layer sits just above the frame and under fl_sticker, centred and only as
         // large as its picture, so taps outside it reach fl_main.
-        fl_main.addView(gallery_img, fl_main.indexOfChild(frame_img) + 1, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        fl_main.addView(gallery_img, fl_main.indexOfChild(frame_img) + 1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
 
         final RequestOptions options2 = new RequestOptions();
@@ -223,7 +223,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 ImageEditingActivity.this.gallery_img = new ImageView(ImageEditingActivity.this);
                 ImageEditingActivity.this.gallery_img.setImageBitmap(Utils.selectedBitmap);
                 ImageEditingActivity.this.gallery_img.setOnTouchListener(new MultiTouchListener());
-                fl_main.addView(ImageEditingActivity.this.gallery_img, galleryIndex, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+                fl_main.addView(ImageEditingActivity.this.gallery_img, galleryIndex, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 final RequestOptions options2 = new RequestOptions();
                 // The current frame is kept as the placeholder while the reload runs, so the view
                 // does not go blank.
@@ -249,8 +249,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     private Bitmap getMainFrameBitmap(FrameLayout displayedFrame) {
@@ -382,7 +381,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     private void setEffectList() {
         hlv_effect = (HorizontalListView) findViewById(R.id.hlv_effect);
-        effectList = new ArrayList();
+        effectList = new ArrayList<>();
         effectList.add(new FrameModel("https://mger.co/img/K2trF.png"));
         effectList.add(new FrameModel("https://mger.co/img/K2trF.png"));
         effectList.add(new FrameModel("https://mger.co/img/K2trF.png"));
@@ -569,44 +568,44 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     private void setStickerList() {
         hlv_sticker = (HorizontalListView) findViewById(R.id.hlv_sticker);
-        stickerList = new ArrayList();
-        stickerList.add(Integer.valueOf(R.drawable.l1));
-        stickerList.add(Integer.valueOf(R.drawable.l2));
-        stickerList.add(Integer.valueOf(R.drawable.l3));
-        stickerList.add(Integer.valueOf(R.drawable.l4));
-        stickerList.add(Integer.valueOf(R.drawable.l5));
-        stickerList.add(Integer.valueOf(R.drawable.l6));
-        stickerList.add(Integer.valueOf(R.drawable.l7));
-        stickerList.add(Integer.valueOf(R.drawable.l8));
-        stickerList.add(Integer.valueOf(R.drawable.l9));
-        stickerList.add(Integer.valueOf(R.drawable.l10));
-        stickerList.add(Integer.valueOf(R.drawable.l11));
-        stickerList.add(Integer.valueOf(R.drawable.l12));
-        stickerList.add(Integer.valueOf(R.drawable.l13));
-        stickerList.add(Integer.valueOf(R.drawable.l14));
-        stickerList.add(Integer.valueOf(R.drawable.l15));
-        stickerList.add(Integer.valueOf(R.drawable.l16));
-        stickerList.add(Integer.valueOf(R.drawable.l17));
-        stickerList.add(Integer.valueOf(R.drawable.l18));
-        stickerList.add(Integer.valueOf(R.drawable.l20));
-        stickerList.add(Integer.valueOf(R.drawable.l21));
-        stickerList.add(Integer.valueOf(R.drawable.l22));
-        stickerList.add(Integer.valueOf(R.drawable.l23));
-        stickerList.add(Integer.valueOf(R.drawable.l24));
-        stickerList.add(Integer.valueOf(R.drawable.l25));
-        stickerList.add(Integer.valueOf(R.drawable.l26));
-        stickerList.add(Integer.valueOf(R.drawable.l27));
-        stickerList.add(Integer.valueOf(R.drawable.l28));
-        stickerList.add(Integer.valueOf(R.drawable.l29));
-        stickerList.add(Integer.valueOf(R.drawable.l30));
-        stickerList.add(Integer.valueOf(R.drawable.l31));
-        stickerList.add(Integer.valueOf(R.drawable.l32));
+        stickerList = new ArrayList<>();
+        stickerList.add(R.drawable.l1);
+        stickerList.add(R.drawable.l2);
+        stickerList.add(R.drawable.l3);
+        stickerList.add(R.drawable.l4);
+        stickerList.add(R.drawable.l5);
+        stickerList.add(R.drawable.l6);
+        stickerList.add(R.drawable.l7);
+        stickerList.add(R.drawable.l8);
+        stickerList.add(R.drawable.l9);
+        stickerList.add(R.drawable.l10);
+        stickerList.add(R.drawable.l11);
+        stickerList.add(R.drawable.l12);
+        stickerList.add(R.drawable.l13);
+        stickerList.add(R.drawable.l14);
+        stickerList.add(R.drawable.l15);
+        stickerList.add(R.drawable.l16);
+        stickerList.add(R.drawable.l17);
+        stickerList.add(R.drawable.l18);
+        stickerList.add(R.drawable.l20);
+        stickerList.add(R.drawable.l21);
+        stickerList.add(R.drawable.l22);
+        stickerList.add(R.drawable.l23);
+        stickerList.add(R.drawable.l24);
+        stickerList.add(R.drawable.l25);
+        stickerList.add(R.drawable.l26);
+        stickerList.add(R.drawable.l27);
+        stickerList.add(R.drawable.l28);
+        stickerList.add(R.drawable.l29);
+        stickerList.add(R.drawable.l30);
+        stickerList.add(R.drawable.l31);
+        stickerList.add(R.drawable.l32);
         stickerAdapter = new StickerAdapter(ImageEditingActivity.this, stickerList);
         hlv_sticker.setAdapter(stickerAdapter);
         hlv_sticker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 final StickerView giphySticker = new StickerView(ImageEditingActivity.this);
-                giphySticker.setBitmap(BitmapFactory.decodeResource(getResources(), ((Integer) stickerList.get(position)).intValue()));
+                giphySticker.setBitmap(BitmapFactory.decodeResource(getResources(), stickerList.get(position)));
                 giphySticker.setOperationListener(new StickerView.OperationListener() {
                     // Removes the sticker from both the list and the layout so the two stay in
                     // step.
@@ -629,14 +628,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                             // Moves v to the end of mStickers. remove(int) returns the removed
                             // view, which is re-added last. When v is already last, the list is
                             // left as it is.
-                            mStickers.add((StickerView) mStickers.remove(position));
+                            mStickers.add(mStickers.remove(position));
                         }
                     }
                 });
-                // -1 is MATCH_PARENT and 17 is Gravity.CENTER. addView applies these params, so
-                // the sticker is laid out over the whole sticker layer.
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, 17);
-                giphySticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, 17));
+                // addView applies these params, so the sticker is laid out over the whole sticker
+                // layer.
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+                giphySticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
                 fl_sticker.addView(giphySticker, lp);
                 mStickers.add(giphySticker);
                 setCurrentEdit(giphySticker);
@@ -749,11 +748,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
                             int position = mStickers.indexOf(v);
                             if (position != mStickers.size() - 1) {
-                                mStickers.add((StickerView) mStickers.remove(position));
+                                mStickers.add(mStickers.remove(position));
                             }
                         }
                     });
-                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                     giphySticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
                     fl_sticker.addView(giphySticker, lp);
                     mStickers.add(giphySticker);
@@ -786,11 +785,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
                             int position = mStickers.indexOf(v);
                             if (position != mStickers.size() - 1) {
-                                mStickers.add((StickerView) mStickers.remove(position));
+                                mStickers.add(mStickers.remove(position));
                             }
                         }
                     });
-                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                     giphySticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
                     fl_sticker.addView(giphySticker, lp);
                     mStickers.add(giphySticker);

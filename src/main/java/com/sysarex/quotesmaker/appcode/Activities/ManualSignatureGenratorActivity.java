@@ -65,23 +65,20 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
     ImageView backButton;
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE. The suppression covers the raw ints. Panels only
-     * animate when their state actually changes, so repeat calls do nothing.
+     * Panels only animate when their state actually changes, so repeat calls do nothing.
      */
-    @SuppressLint("WrongConstant")
     private void animationBottomDown(LinearLayout ll) {
-        if (ll.getVisibility() == 0) {
+        if (ll.getVisibility() == View.VISIBLE) {
             ll.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_down));
-            ll.setVisibility(8);
+            ll.setVisibility(View.GONE);
         }
 
     }
 
-    @SuppressLint("WrongConstant")
     private void animationBottomUP(LinearLayout ll) {
-        if (ll.getVisibility() == 8) {
+        if (ll.getVisibility() == View.GONE) {
             ll.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_up));
-            ll.setVisibility(0);
+            ll.setVisibility(View.VISIBLE);
         }
 
     }
@@ -90,10 +87,9 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
      * && binds tighter than ||. The bounce-in runs only while the view is GONE, and the bounce-out
      * only while it is VISIBLE, so a second call does not replay the animation.
      */
-    @SuppressLint("WrongConstant")
     private void animationBounce(FrameLayout ll,int animation,int visible) {
-        if(animation==R.anim.bounce && ll.getVisibility()==8 ||
-                animation == R.anim.bounce_out && ll.getVisibility()==0) {
+        if(animation==R.anim.bounce && ll.getVisibility()==View.GONE ||
+                animation == R.anim.bounce_out && ll.getVisibility()==View.VISIBLE) {
             ll.startAnimation(AnimationUtils.loadAnimation(this, animation));
             ll.setVisibility(visible);
         }
@@ -288,9 +284,8 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
      * Errors are only printed.
      */
     public static void saveBitmap(Bitmap bitmap) {
-        Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SignMakerReal" );
+        String filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SignMakerReal";
         try {
-            String filepath = String.valueOf(uri);
             int randomno = new Random().nextInt(100000);
             new File(filepath).mkdirs();
             try (OutputStream fos = new FileOutputStream(filepath+"/"+randomno+".png")) {
@@ -434,10 +429,9 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
 
         try {
 
-                File directory = new File(filepath.getAbsolutePath());
                 long time = System.currentTimeMillis();
 
-                File filePath = new File(directory.getAbsolutePath() + "/" + "Signature" + time + IMAGE_FORMAT);
+                File filePath = new File(filepath.getAbsolutePath() + "/" + "Signature" + time + IMAGE_FORMAT);
 
                 try (OutputStream fos = new FileOutputStream(filePath.getAbsolutePath())) {
                     if (IMAGE_FORMAT.equals(".png")) {

@@ -128,7 +128,7 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
         animationBottomDown((LinearLayout) findViewById(R.id.lvEraserSelector));
         animationBottomDown((LinearLayout) findViewById(R.id.lvBrashSelector));
 
-        frameScreenShort.setAlpha((float) 1);
+        frameScreenShort.setAlpha(1f);
         seekBarBrashSize.setVisibility(View.GONE);
         seekBarEraser.setVisibility(View.GONE);
         animationBounce(linearLayout, R.anim.bounce_out, View.GONE);
@@ -296,13 +296,11 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
 
     public static void saveBitmap(Bitmap bitmap) {
 
-        Uri imagePath = Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SignMakerReal");
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SignMakerReal";
         try {
-            String path = imagePath.toString();
-            Random number = new Random();
             // The file name is a random number from 0 to 99999, so a repeated number overwrites
             // the earlier file. Failures are only printed.
-            int fileNumber = number.nextInt(100000);
+            int fileNumber = new Random().nextInt(100000);
             new File(path).mkdirs();
             try (OutputStream fOut = new FileOutputStream(path + "/" + fileNumber + ".png")) {
 

@@ -91,11 +91,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         RelativeLayout v = (RelativeLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.category, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(v);
-
-
-
-        return vh;
+        return new MyViewHolder(v);
 
     }
 

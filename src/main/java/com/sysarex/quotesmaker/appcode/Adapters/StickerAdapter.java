@@ -50,7 +50,7 @@ public class StickerAdapter extends BaseAdapter {
             imageView.setPadding(padding, padding, padding, padding);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
-        imageView.setImageResource(stickers.get(position).intValue());
+        imageView.setImageResource(stickers.get(position));
         return imageView;
     }
 }

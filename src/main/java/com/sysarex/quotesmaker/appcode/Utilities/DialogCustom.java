@@ -1,6 +1,5 @@
 package com.sysarex.quotesmaker.appcode.Utilities;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -93,11 +92,6 @@ private String dialogActivityName;
 
     }
 
-    /**
-     * The literal 0 passed to Toast.makeText below equals Toast.LENGTH_SHORT; this annotation
-     * silences lint's check on that constant.
-     */
-    @SuppressLint("WrongConstant")
     private void eventHandlerListner(String snackHandler) {// custom dialog handler
         // Dismisses only while the dialog is showing.
         if (dialog.isShowing()) {
@@ -121,7 +115,7 @@ private String dialogActivityName;
 
                     }
                 }).start();
-                Toast.makeText(context, "Signature is save in Gallery", 0).show(); }
+                Toast.makeText(context, "Signature is save in Gallery", Toast.LENGTH_SHORT).show(); }
 
            //TRANSPARENT BACK GROUND
         } else if (dialogActivityName.equals("TransparentManual")) {

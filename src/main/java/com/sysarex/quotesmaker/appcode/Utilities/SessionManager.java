@@ -11,7 +11,7 @@ public class SessionManager {
     public static final String PREF_NAME = "Instagram"; // Sharedpref file name
 
     public SharedPreferences.Editor editor; // Editor for Shared preferences
-    private int PRIVATE_MODE = 0; // Shared pref mode
+    private int PRIVATE_MODE = Context.MODE_PRIVATE; // Shared pref mode
 
     public static final String IS_LOGIN = "isLogin"; // Shared Preferences key for the login state
     public Context _context;
@@ -20,7 +20,7 @@ public class SessionManager {
     public SessionManager(Context context) {
 
         this._context = context;
-        // Mode 0 equals Context.MODE_PRIVATE, so the file is readable only by this app.
+        // MODE_PRIVATE keeps the file readable only by this app.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         // One editor is reused by every setter, and each setter commits immediately.
         editor = pref.edit();

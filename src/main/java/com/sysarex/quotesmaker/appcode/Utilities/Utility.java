@@ -84,8 +84,7 @@ public class Utility {
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;
         Log.d("Scale", "" + scale);
-        Bitmap resizedBitmap = BitmapFactory.decodeFile(mImagePath, options);
-        return resizedBitmap;
+        return BitmapFactory.decodeFile(mImagePath, options);
     }
 
     public static void showNetworkAlert(Context activity) {
