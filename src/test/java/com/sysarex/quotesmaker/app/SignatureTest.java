@@ -183,7 +183,7 @@ public class SignatureTest {
 
     @Test
     public void signatureDialogDrawsAndSaveSetsFlageAndWritesJpeg() throws Exception {
-        D_ManualSignatureGenratorActivity.flage = false;
+        D_ManualSignatureGenratorActivity.signatureSaved = false;
         D_ManualSignatureGenratorActivity dialog =
                 new D_ManualSignatureGenratorActivity(Screens.launch());
         dialog.show();
@@ -200,7 +200,7 @@ public class SignatureTest {
         assertEquals(0x89, firstByte(awaitFile(new File(Environment.getExternalStorageDirectory(), "SignMakerReal"))));
 
         dialog.findViewById(R.id.save).performClick();
-        assertTrue(D_ManualSignatureGenratorActivity.flage);
+        assertTrue(D_ManualSignatureGenratorActivity.signatureSaved);
         View frame = dialog.findViewById(R.id.frameScreenShort);
         assertTrue(frame.getWidth() > 0);
         assertEquals(frame.getWidth(), D_ManualSignatureGenratorActivity.editedbitmap.getWidth());

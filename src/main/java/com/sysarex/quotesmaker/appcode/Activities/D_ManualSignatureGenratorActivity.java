@@ -47,7 +47,7 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
 
     private  ImageView transparent;
     private  BottomBar bottomBar;
-    private FrameLayout linearLayout;
+    private FrameLayout colorPickerLayout;
     /**
      * Assigned in getWidgetReferences(), so it stays null until onCreate() of some instance has
      * run.
@@ -56,13 +56,13 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
     private ImageView selected_color_ok,imageClearAll,saveImage,imgBrashColor,imgRemoveLine,imgBrashSize;
     private SeekBar  seekBarBrashSize,seekBarEraser;
     private ColorPickerView picker;
-    public static String tk ="";
+    public static String savedPath ="";
     private int brashSize,brashEraser;
     private ImageView shareApp;
     private static Bitmap bitmap;
     private boolean isFirstTime = true;
     private String url;
-    public static boolean flage;
+    public static boolean signatureSaved;
     /**
      * screenshot() reads this static field, so it works only after a dialog has been created.
      */
@@ -80,12 +80,12 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
 
 
     /**
-     * flage is set before the capture, so readers see it already true when editedbitmap is
-     * published. Returns whether the JPEG was written.
+     * signatureSaved is set before the capture, so readers see it already true when editedbitmap
+     * is published. Returns whether the JPEG was written.
      */
     private boolean Create_save_image()
     {
-        flage = true;
+        signatureSaved = true;
         editedbitmap = getBitmapFromView(frameScreenShort);
         return saveImage(editedbitmap);
     }
@@ -107,13 +107,13 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
         }
     }
 
-    private void animationBounce(FrameLayout fralayout, int bounceAnimate, int VisibilityState) {
+    private void animationBounce(FrameLayout frameLayout, int animation, int visibility) {
         // Plays "bounce" only when the layout is hidden and "bounce_out" only when it is shown.
         // Callers must pair bounce with View.VISIBLE and bounce_out with View.GONE, or the layout
         // ends up in the wrong state.
-        if ((bounceAnimate == R.anim.bounce && fralayout.getVisibility() == View.GONE) || (bounceAnimate == R.anim.bounce_out && fralayout.getVisibility() == View.VISIBLE)) {
-            fralayout.startAnimation(AnimationUtils.loadAnimation(context, bounceAnimate));
-            fralayout.setVisibility(VisibilityState);
+        if ((animation == R.anim.bounce && frameLayout.getVisibility() == View.GONE) || (animation == R.anim.bounce_out && frameLayout.getVisibility() == View.VISIBLE)) {
+            frameLayout.startAnimation(AnimationUtils.loadAnimation(context, animation));
+            frameLayout.setVisibility(visibility);
         }
     }
     @SuppressLint("WrongConstant")
@@ -123,7 +123,7 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
         frameScreenShort.setAlpha(1f);
         seekBarBrashSize.setVisibility(View.GONE);
         seekBarEraser.setVisibility(View.GONE);
-        animationBounce(linearLayout, R.anim.bounce_out, View.GONE);
+        animationBounce(colorPickerLayout, R.anim.bounce_out, View.GONE);
         if (tab == R.id.tab_paint_brush) {
             animationBottomUP((LinearLayout) findViewById(R.id.lvBrashSelector));
             return;
@@ -220,7 +220,7 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
 
         bottomBar = findViewById(R.id.bottomBar);
         mSignaturePad = findViewById(R.id.signature_pad);
-        linearLayout = findViewById(R.id.color_picker_layout2);
+        colorPickerLayout = findViewById(R.id.color_picker_layout2);
         selected_color_ok = findViewById(R.id.btn_picker_ok);
         picker = findViewById(R.id.picker2);
         imgRemoveLine = findViewById(R.id.imgRemoveLine);
@@ -291,11 +291,11 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
      * overwrites the earlier file. Failures are only printed.
      */
     public static void saveBitmap(Bitmap b) {
-        String apath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SignMakerReal";
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SignMakerReal";
         try {
-            int rnum = new Random().nextInt(100000);
-            new File(apath).mkdirs();
-            try (OutputStream fOutputStream = new FileOutputStream(apath + "/" + rnum + ".png")) {
+            int randomNumber = new Random().nextInt(100000);
+            new File(path).mkdirs();
+            try (OutputStream fOutputStream = new FileOutputStream(path + "/" + randomNumber + ".png")) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
 
                 fOutputStream.flush();
@@ -359,22 +359,22 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
         // Every button first resets DRAW mode and closes all panels. Because of that,
         // imgBrashColor always finds the picker hidden and the bounce-in always runs.
         mSignaturePad.setMode(SketchBoard.Mode.DRAW);
-        animationBounce(this.linearLayout, R.anim.bounce_out, View.GONE);
+        animationBounce(this.colorPickerLayout, R.anim.bounce_out, View.GONE);
         animationBottomDown((LinearLayout) findViewById(R.id.lvEraserSelector));
         animationBottomDown((LinearLayout) findViewById(R.id.lvBrashSelector));
         this.seekBarBrashSize.setVisibility(View.GONE);
         this.seekBarEraser.setVisibility(View.GONE);
-        animationBounce(this.linearLayout, R.anim.bounce_out, View.GONE);
+        animationBounce(this.colorPickerLayout, R.anim.bounce_out, View.GONE);
         switch (view.getId()) {
             case R.id.btn_picker_ok:
-                animationBounce(this.linearLayout, R.anim.bounce_out, View.GONE);
+                animationBounce(this.colorPickerLayout, R.anim.bounce_out, View.GONE);
                 mSignaturePad.setPenColor(this.picker.getSelectedColor());
                 return;
             case R.id.imageClearAll:
                 mSignaturePad.clear();
                 return;
             case R.id.imgBrashColor:
-                animationBounce(this.linearLayout, R.anim.bounce, View.VISIBLE);
+                animationBounce(this.colorPickerLayout, R.anim.bounce, View.VISIBLE);
                 return;
             case R.id.imgBrashSize:
                 progressOfBrashSize();
@@ -432,10 +432,10 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
         dir.mkdir();
         try {
             String newpath = dir.getAbsolutePath();
-            long rnum = System.currentTimeMillis();
+            long time = System.currentTimeMillis();
 
-            File f1 = new File(newpath + "/Signature" + rnum + content_type);
-            try (OutputStream fout = new FileOutputStream(f1.getAbsolutePath())) {
+            File file = new File(newpath + "/Signature" + time + content_type);
+            try (OutputStream fout = new FileOutputStream(file.getAbsolutePath())) {
                 if (content_type.equals(".png")) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
                 } else {
@@ -443,18 +443,18 @@ public class D_ManualSignatureGenratorActivity extends Dialog implements View.On
                 }
                 fout.flush();
                 fout.close();
-                scanMediaFile(f1);
+                scanMediaFile(file);
                 // A second copy is added to MediaStore under the title "title", in addition to the
                 // file written above.
                 MediaStore.Images.Media.insertImage(context.getContentResolver(),
                         bitmap, "title", null);
-                Log.e("tk",":++++++++++++++++++"+f1);
+                Log.e("tk",":++++++++++++++++++"+file);
                 Intent intent = new Intent(context, ImageEditingActivity.class);
-                // The File is passed as a Serializable extra under "TKPATH". tk is set only after
-                // the editor has been started.
-                intent.putExtra("TKPATH",f1);
+                // The File is passed as a Serializable extra under "TKPATH". savedPath is set only
+                // after the editor has been started.
+                intent.putExtra("TKPATH",file);
                 context.startActivity(intent);
-                tk = f1+"";
+                savedPath = file+"";
             } catch (Exception e) {
                 System.out.print("error!!" + e.getMessage());
                 e.printStackTrace();

@@ -324,8 +324,8 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
         bindViews();
 
         gbanner = findViewById(R.id.banner1);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        gbanner.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        gbanner.loadAd(adRequest);
 
         // Each init must precede its load, since the load methods skip when the ad object is null.
         initAdmobInterstitial(this);

@@ -187,14 +187,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         fl_main.addView(gallery_img, fl_main.indexOfChild(frame_img) + 1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
 
-        final RequestOptions options2 = new RequestOptions();
-        options2.diskCacheStrategy(DiskCacheStrategy.ALL);
-        options2.priority(Priority.IMMEDIATE);
+        final RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.priority(Priority.IMMEDIATE);
         // Glide with the application context ties the request to the app's lifetime rather than
         // this activity's.
         Glide.with(getApplicationContext())
                 .load(frameId)
-                .apply(options2)
+                .apply(options)
                 .into(frame_img);
 
 
@@ -224,15 +224,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 ImageEditingActivity.this.gallery_img.setImageBitmap(Utils.selectedBitmap);
                 ImageEditingActivity.this.gallery_img.setOnTouchListener(new MultiTouchListener());
                 fl_main.addView(ImageEditingActivity.this.gallery_img, galleryIndex, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-                final RequestOptions options2 = new RequestOptions();
+                final RequestOptions options = new RequestOptions();
                 // The current frame is kept as the placeholder while the reload runs, so the view
                 // does not go blank.
-                options2.placeholder(frame_img.getDrawable());
-                options2.diskCacheStrategy(DiskCacheStrategy.ALL);
-                options2.priority(Priority.IMMEDIATE);
+                options.placeholder(frame_img.getDrawable());
+                options.diskCacheStrategy(DiskCacheStrategy.ALL);
+                options.priority(Priority.IMMEDIATE);
                 Glide.with(getApplicationContext())
                         .load(frameId)
-                        .apply(options2)
+                        .apply(options)
                         .into(frame_img);
 
                 ImageEditingActivity.this.fl_sticker.removeAllViews();
@@ -552,14 +552,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         .transition(DrawableTransitionOptions.withCrossFade(150))
                         .into(frame_img);
 
-                final RequestOptions options1 = new RequestOptions();
+                final RequestOptions options = new RequestOptions();
 
-                options1.diskCacheStrategy(DiskCacheStrategy.ALL);
-                options1.priority(Priority.IMMEDIATE);
+                options.diskCacheStrategy(DiskCacheStrategy.ALL);
+                options.priority(Priority.IMMEDIATE);
                 Glide.with(getApplicationContext())
                         .load(frameList.get(position).getFrameId())
                         .transition(DrawableTransitionOptions.withCrossFade(300))
-                        .apply(options1)
+                        .apply(options)
                         .into(frame_img);
             }
         });
@@ -604,14 +604,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         hlv_sticker.setAdapter(stickerAdapter);
         hlv_sticker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                final StickerView giphySticker = new StickerView(ImageEditingActivity.this);
-                giphySticker.setBitmap(BitmapFactory.decodeResource(getResources(), stickerList.get(position)));
-                giphySticker.setOperationListener(new StickerView.OperationListener() {
+                final StickerView stickerView = new StickerView(ImageEditingActivity.this);
+                stickerView.setBitmap(BitmapFactory.decodeResource(getResources(), stickerList.get(position)));
+                stickerView.setOperationListener(new StickerView.OperationListener() {
                     // Removes the sticker from both the list and the layout so the two stay in
                     // step.
                     public void onDeleteClick() {
-                        mStickers.remove(giphySticker);
-                        fl_sticker.removeView(giphySticker);
+                        mStickers.remove(stickerView);
+                        fl_sticker.removeView(stickerView);
                     }
 
                     // Hands edit mode to the touched sticker so only one sticker shows its edit
@@ -635,10 +635,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // addView applies these params, so the sticker is laid out over the whole sticker
                 // layer.
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-                giphySticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
-                fl_sticker.addView(giphySticker, lp);
-                mStickers.add(giphySticker);
-                setCurrentEdit(giphySticker);
+                stickerView.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
+                fl_sticker.addView(stickerView, lp);
+                mStickers.add(stickerView);
+                setCurrentEdit(stickerView);
             }
         });
     }
@@ -725,17 +725,17 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     startActivityForResult(i, 222);
                     break;
                 case FLAG_ADD_TEXT: {
-                    final StickerView giphySticker = new StickerView(this);
+                    final StickerView stickerView = new StickerView(this);
                     // Utils.textBitmap is faded by Utils.ealpha, then doubled in each direction. A
                     // mutable Utils.textBitmap is faded in place before the scaled copy replaces
                     // it.
                     Utils.textBitmap = adjustBitmapTransparancy(Utils.textBitmap, Utils.ealpha);
                     Utils.textBitmap = Bitmap.createScaledBitmap(Utils.textBitmap, Utils.textBitmap.getWidth() * 2, Utils.textBitmap.getHeight() * 2, false);
-                    giphySticker.setBitmap(Utils.textBitmap);
-                    giphySticker.setOperationListener(new StickerView.OperationListener() {
+                    stickerView.setBitmap(Utils.textBitmap);
+                    stickerView.setOperationListener(new StickerView.OperationListener() {
                         public void onDeleteClick() {
-                            ImageEditingActivity.this.mStickers.remove(giphySticker);
-                            fl_sticker.removeView(giphySticker);
+                            ImageEditingActivity.this.mStickers.remove(stickerView);
+                            fl_sticker.removeView(stickerView);
                         }
 
                         public void onEdit(StickerView v) {
@@ -753,26 +753,26 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         }
                     });
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-                    giphySticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
-                    fl_sticker.addView(giphySticker, lp);
-                    mStickers.add(giphySticker);
+                    stickerView.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
+                    fl_sticker.addView(stickerView, lp);
+                    mStickers.add(stickerView);
 
-                    setCurrentEdit(giphySticker);
+                    setCurrentEdit(stickerView);
 
                     break;
                 }
                 case 201: {
-                    final StickerView giphySticker = new StickerView(this);
+                    final StickerView stickerView = new StickerView(this);
                     // The signature comes from the static
                     // ManualSignatureGenratorActivity.editedbitmap and gets the same fade and
                     // doubling as text.
                     signtext = adjustBitmapTransparancy(ManualSignatureGenratorActivity.editedbitmap, Utils.ealpha);
                     signtext = Bitmap.createScaledBitmap(signtext, signtext.getWidth() * 2, signtext.getHeight() * 2, false);
-                    giphySticker.setBitmap(signtext);
-                    giphySticker.setOperationListener(new StickerView.OperationListener() {
+                    stickerView.setBitmap(signtext);
+                    stickerView.setOperationListener(new StickerView.OperationListener() {
                         public void onDeleteClick() {
-                            ImageEditingActivity.this.mStickers.remove(giphySticker);
-                            fl_sticker.removeView(giphySticker);
+                            ImageEditingActivity.this.mStickers.remove(stickerView);
+                            fl_sticker.removeView(stickerView);
                         }
 
                         public void onEdit(StickerView v) {
@@ -790,11 +790,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         }
                     });
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-                    giphySticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
-                    fl_sticker.addView(giphySticker, lp);
-                    mStickers.add(giphySticker);
+                    stickerView.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
+                    fl_sticker.addView(stickerView, lp);
+                    mStickers.add(stickerView);
 
-                    setCurrentEdit(giphySticker);
+                    setCurrentEdit(stickerView);
 
                     break;
                 }

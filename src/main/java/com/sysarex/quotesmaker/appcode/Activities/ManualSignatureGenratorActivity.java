@@ -52,7 +52,7 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
     private int brashSize;
     public static FrameLayout frameScreenShort;
     private SeekBar seekBarEraser,seekBarBrashSize;
-    private FrameLayout linearLayout;
+    private FrameLayout colorPickerLayout;
     private ImageView selected_color_ok, saveImage,shareApp;
     private ImageView transparent;
     private ColorPickerView picker;
@@ -108,7 +108,7 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
         frameScreenShort.setAlpha(1f);
         seekBarBrashSize.setVisibility(View.GONE);
         seekBarEraser.setVisibility(View.GONE);
-        animationBounce(linearLayout,R.anim.bounce_out,View.GONE);
+        animationBounce(colorPickerLayout,R.anim.bounce_out,View.GONE);
         if(tabId == R.id.tab_paint_brush)
         {
             animationBottomUP((LinearLayout) findViewById(R.id.lvBrashSelector));
@@ -214,7 +214,7 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
         bottomBar = findViewById(R.id.bottomBar);
         mSignaturePad = findViewById(R.id.signature_pad);
         backButton = ((ImageView)findViewById(R.id.iv_back));
-        linearLayout = (FrameLayout) findViewById(R.id.color_picker_layout2);
+        colorPickerLayout = (FrameLayout) findViewById(R.id.color_picker_layout2);
         selected_color_ok = (ImageView) findViewById(R.id.btn_picker_ok);
         picker = (ColorPickerView)findViewById(R.id.picker2);
         imgRemoveLine = (ImageView) findViewById(R.id.imgRemoveLine);
@@ -286,9 +286,9 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
     public static void saveBitmap(Bitmap bitmap) {
         String filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SignMakerReal";
         try {
-            int randomno = new Random().nextInt(100000);
+            int randomNumber = new Random().nextInt(100000);
             new File(filepath).mkdirs();
-            try (OutputStream fos = new FileOutputStream(filepath+"/"+randomno+".png")) {
+            try (OutputStream fos = new FileOutputStream(filepath+"/"+randomNumber+".png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
             }
@@ -297,7 +297,7 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
             e.printStackTrace();
         }
     }
-    public static String tk = "";
+    public static String savedPath = "";
     private String url;
 
     /**
@@ -354,19 +354,19 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
     @Override
     public void onClick(View v) {
         mSignaturePad.setMode(SketchBoard.Mode.DRAW);
-        animationBounce(linearLayout,R.anim.bounce_out,View.GONE);
+        animationBounce(colorPickerLayout,R.anim.bounce_out,View.GONE);
         animationBottomDown((LinearLayout) findViewById(R.id.lvEraserSelector));
         animationBottomDown((LinearLayout) findViewById(R.id.lvBrashSelector));
         seekBarBrashSize.setVisibility(View.GONE);
         seekBarEraser.setVisibility(View.GONE);
-        animationBounce(linearLayout,R.anim.bounce_out,View.GONE);
+        animationBounce(colorPickerLayout,R.anim.bounce_out,View.GONE);
         switch(v.getId())
         {
             case R.id.iv_back :
                 this.finish();
                 break;
             case R.id.btn_picker_ok :
-                animationBounce(linearLayout,R.anim.bounce_out,View.GONE);
+                animationBounce(colorPickerLayout,R.anim.bounce_out,View.GONE);
                 mSignaturePad.setPenColor(picker.getSelectedColor());
                 break;
             case R.id.imgBrashSize :
@@ -376,7 +376,7 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
                 progressOfEraser();
                 break;
             case R.id.imgBrashColor :
-                animationBounce(linearLayout,R.anim.bounce,View.VISIBLE);
+                animationBounce(colorPickerLayout,R.anim.bounce,View.VISIBLE);
                 break;
             case R.id.imageClearAll :
                 mSignaturePad.clear();
@@ -424,14 +424,14 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
      */
     public void saveBitmap(Bitmap bitmap, String IMAGE_FORMAT, boolean shareFile) {
             String mPath = String.valueOf(Environment.getExternalStorageDirectory()) ;
-            File filepath = new File(mPath + "/SignatureMaker");
-            filepath.mkdir();
+            File directory = new File(mPath + "/SignatureMaker");
+            directory.mkdir();
 
         try {
 
                 long time = System.currentTimeMillis();
 
-                File filePath = new File(filepath.getAbsolutePath() + "/" + "Signature" + time + IMAGE_FORMAT);
+                File filePath = new File(directory.getAbsolutePath() + "/" + "Signature" + time + IMAGE_FORMAT);
 
                 try (OutputStream fos = new FileOutputStream(filePath.getAbsolutePath())) {
                     if (IMAGE_FORMAT.equals(".png")) {
@@ -450,9 +450,9 @@ public class ManualSignatureGenratorActivity extends AppCompatActivity
                 // File is Serializable, so this resolves to putExtra(String, Serializable).
                 intent.putExtra("TKPATH",filePath);
                 startActivity(intent);
-                // startActivity only queues the launch, so tk is already set by the time the
-                // editor is created.
-                tk = filePath.toString();
+                // startActivity only queues the launch, so savedPath is already set by the time
+                // the editor is created.
+                savedPath = filePath.toString();
                 finish();
 
         } catch (Exception e) {

@@ -48,7 +48,7 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
     private ImageView selected_color_ok;
     ImageView backButton;
     private String url;
-    private FrameLayout linearLayout;
+    private FrameLayout colorPickerLayout;
     private ColorPickerView picker;
     private ImageView imgRemoveLine, imageClearAll, saveImage;
     public static LinearLayout transperent;
@@ -63,7 +63,7 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
     private ImageView shareApp;
     private ImageView transparent;
 
-    public static String tk = "";
+    public static String savedPath = "";
 
 
     /**
@@ -131,7 +131,7 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
         frameScreenShort.setAlpha(1f);
         seekBarBrashSize.setVisibility(View.GONE);
         seekBarEraser.setVisibility(View.GONE);
-        animationBounce(linearLayout, R.anim.bounce_out, View.GONE);
+        animationBounce(colorPickerLayout, R.anim.bounce_out, View.GONE);
 
         if (tabId == R.id.tab_paint_brush) {
             animationBottomUP((LinearLayout) findViewById(R.id.lvBrashSelector));
@@ -223,7 +223,7 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
         bottomBar = findViewById(R.id.bottomBar);
         mSignaturePad = findViewById(R.id.signature_pad);
         backButton = findViewById(R.id.iv_back);
-        linearLayout = findViewById(R.id.color_picker_layout2);
+        colorPickerLayout = findViewById(R.id.color_picker_layout2);
         selected_color_ok = findViewById(R.id.btn_picker_ok);
         picker = findViewById(R.id.picker2);
         imgRemoveLine = findViewById(R.id.imgRemoveLine);
@@ -367,12 +367,12 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
         // Every click first closes the colour picker, selector panels and seekbars, and only then
         // handles the clicked control.
         mSignaturePad.setMode(SketchBoard.Mode.DRAW);
-        animationBounce(linearLayout, R.anim.bounce_out, View.GONE);
+        animationBounce(colorPickerLayout, R.anim.bounce_out, View.GONE);
         animationBottomDown((LinearLayout) findViewById(R.id.lvEraserSelector));
         animationBottomDown((LinearLayout) findViewById(R.id.lvBrashSelector));
         seekBarBrashSize.setVisibility(View.GONE);
         seekBarEraser.setVisibility(View.GONE);
-        animationBounce(linearLayout, R.anim.bounce_out, View.GONE);
+        animationBounce(colorPickerLayout, R.anim.bounce_out, View.GONE);
         switch (view.getId()) {
             case R.id.save:
 
@@ -384,7 +384,7 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
                 break;
 
             case R.id.btn_picker_ok:
-                animationBounce(linearLayout, R.anim.bounce_out, View.GONE);
+                animationBounce(colorPickerLayout, R.anim.bounce_out, View.GONE);
                 mSignaturePad.setPenColor(picker.getSelectedColor());
                 break;
 
@@ -403,7 +403,7 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
             case R.id.imgBrashColor:
                 // Only opens the picker. The chosen colour is applied when btn_picker_ok is
                 // clicked.
-                animationBounce(linearLayout, R.anim.bounce, View.VISIBLE);
+                animationBounce(colorPickerLayout, R.anim.bounce, View.VISIBLE);
                 break;
         }
     }
@@ -464,11 +464,11 @@ public class ll_ManualSignatureGenratorActivity extends AppCompatActivity implem
             Log.e("tk", ":++++++++++++++++++" + photo);
             Intent intent = new Intent(this, ImageEditingActivity.class);
             // The File object itself is passed under "TKPATH", and its path is kept in the static
-            // tk. If any earlier step throws, none of this runs and the screen stays open.
+            // savedPath. If any earlier step throws, none of this runs and the screen stays open.
             intent.putExtra("TKPATH", photo);
             startActivity(intent);
 
-            tk = photo.toString();
+            savedPath = photo.toString();
             finish();
 
         } catch (Exception e) {

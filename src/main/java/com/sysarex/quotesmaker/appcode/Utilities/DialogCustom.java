@@ -21,7 +21,7 @@ public class DialogCustom implements View.OnClickListener {
     private Button btnDiaCancel, btnDiaOk,btnDiaLater;
 
     public static DialogCustom instance;
- private SessionManager sm;
+ private SessionManager sessionManager;
  private    TextView tvDiaMessage,tvDiaTitle;
 private  Dialog dialog ;
 private String dialogActivityName;
@@ -34,7 +34,7 @@ private String dialogActivityName;
 
 
   public   void initializeDialog(Context ctx, String dialogSource, String titleStr, String msgStr, String okLbl,String cancelLbl,String laterLbl){
-     sm = new SessionManager(ctx);
+     sessionManager = new SessionManager(ctx);
       dialog = new Dialog(ctx);
        context = ctx;
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -92,7 +92,7 @@ private String dialogActivityName;
 
     }
 
-    private void eventHandlerListner(String snackHandler) {// custom dialog handler
+    private void eventHandlerListner(String button) {// custom dialog handler
         // Dismisses only while the dialog is showing.
         if (dialog.isShowing()) {
             dialog.dismiss();
@@ -101,7 +101,7 @@ private String dialogActivityName;
         //save the manual signature
         if(dialogActivityName.equals("SaveManual")){
             // Only "ok" triggers an action here; "cancel" and "later" just close the dialog.
-            if (snackHandler.equals("ok")) {
+            if (button.equals("ok")) {
 
                 // The capture is drawn here; the save runs on a background thread, so the toast
                 // below appears without waiting for it to finish.
@@ -119,7 +119,7 @@ private String dialogActivityName;
 
            //TRANSPARENT BACK GROUND
         } else if (dialogActivityName.equals("TransparentManual")) {
-            if (snackHandler.equals("ok")) {
+            if (button.equals("ok")) {
                 // Alpha 0 makes the view fully transparent.
                 ManualSignatureGenratorActivity.transperent.setAlpha(0f);
 
